@@ -1,0 +1,5 @@
+package com.alrefen.geehola;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+    }
