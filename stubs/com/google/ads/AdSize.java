@@ -1,0 +1,6 @@
+// Stand-in for the ad service's SDK (no ad server is reachable here): only what the app calls.
+package com.google.ads;
+
+public class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+}
