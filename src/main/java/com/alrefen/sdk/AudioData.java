@@ -111,7 +111,7 @@ public class AudioData extends Common {
         for (int i = 0; i < body.length; i += kk) {
             pos = putBlock(frame, pos, body, i, Math.min(kk, body.length - i), parity);
         }
-        m_data = Arrays.copyOf(frame, pos);
+        m_data = frame;
         m_nLength = pos;
     }
 
