@@ -1,5 +1,6 @@
 // Stand-in for the ad service's SDK: an empty banner view. No ad server is reachable here, so
-// every load fails and the listener hears onFailedToReceiveAd.
+// every load fails and the listener hears onFailedToReceiveAd. With no ad to show, it keeps the
+// width it is given and takes no height.
 package com.google.ads;
 
 import android.app.Activity;
@@ -20,6 +21,11 @@ public class AdView extends View implements Ad {
         if (listener != null) {
             listener.onFailedToReceiveAd(this, AdRequest.ErrorCode.NETWORK_ERROR);
         }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
     }
 
     public void destroy() {

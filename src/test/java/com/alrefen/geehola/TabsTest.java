@@ -78,6 +78,7 @@ public class TabsTest {
         for (int i = 0; i < tone.length; i++) {
             tone[i] = (short) (8000 * Math.sin(i * 0.3));
         }
+        ShadowLooper.idleMainLooper(); // lays out the list and draws the silence so far first
         Microphone.hear(tone);
         ShadowCanvas wave = shadowOf(list.get().canvas);
         boolean drawn = false;
@@ -143,7 +144,7 @@ public class TabsTest {
     }
 
     @Test
-    public void eachTabShowsABannerAdAndRetriesThirtySecondsAfterAFailedLoad() {
+    public void eachTabShowsABannerAdThatLeavesRoomForTheListAndTabBarAndRetriesAfterAFailedLoad() {
         Class<?>[] tabs = {ListMessageActivity.class, FavouriteActivity.class, MoreActivity.class};
         for (Class<?> tabClass : tabs) {
             @SuppressWarnings("unchecked")
@@ -153,6 +154,11 @@ public class TabsTest {
             long loaded = android.os.SystemClock.uptimeMillis();
             assertEquals(1, ads.getChildCount());
             assertTrue(ads.getChildAt(0) instanceof AdView);
+            assertTrue(tab.get().findViewById(R.id.mainlist).getHeight() > 0);
+            View tabBar = tab.get().findViewById(R.id.layoutmessage);
+            int[] at = new int[2];
+            tabBar.getLocationInWindow(at);
+            assertTrue(at[1] + tabBar.getHeight() <= tab.get().getWindow().getDecorView().getHeight());
             Screens.idleUntil(loaded + 29000);
             assertEquals(1, ads.getChildCount());
             Screens.idleUntil(loaded + 30000 + 1000);
