@@ -34,7 +34,7 @@ public class BaseActivity extends Activity implements AdListener{
 	}
 
 	/**
-	 * Each call adds another AdView to the layout; adView keeps only the newest one.
+	 * Each call adds a new AdView to the layout; rotateAd first removes and destroys the previous one.
 	 */
 	private void loadAd() {
 		adView = new AdView(getActivity(), AdSize.SMART_BANNER,"YOUR_AD_UNIT_ID");
@@ -58,7 +58,8 @@ public class BaseActivity extends Activity implements AdListener{
 	private void rotateAd() { 
 		
 		if (adView != null) {
-			
+			layout.removeView(adView);
+			adView.destroy();
 			loadAd(); 
 		} else {
 			

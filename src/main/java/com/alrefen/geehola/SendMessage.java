@@ -138,8 +138,14 @@ public class SendMessage extends Activity {
 					}
 				} while (cur.moveToNext());
 			}
+			cur.close();
 		}
 		db.close();
+		// No row matches the stored serial number, so there is no message to show.
+		if (queue == null) {
+			finish();
+			return;
+		}
 		TempMsg = queue.messagedata;
 		TempMemo = queue.memodata;
 		edtSendMsg.setText(queue.messagedata);
@@ -478,7 +484,7 @@ public class SendMessage extends Activity {
 								Intent intent = new Intent(SendMessage.this,
 										ListMessageActivity.class);
 								intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(intent);
 								finish();
 

@@ -154,6 +154,8 @@ public class DataOverAudio extends Common {
             }
 
             iStop = m_iPos;
+            // Peaks stored while probing the first two tones must not count as the third tone.
+            Arrays.fill(lpFreqBuffer, 0);
 
             for (i = 1; i <= 20; i++) {
                 m_iPos = iStop + (CONST_SAMPLE_STEP * i);
@@ -235,7 +237,8 @@ public class DataOverAudio extends Common {
 
             size = m_nSize - m_iPos;
 
-            if (size < AR_BUFFER_MIN * 4) {
+            // A full m_strData also ends the loop; AR_Decode then drops the overlong run.
+            if (size < AR_BUFFER_MIN * 4 || m_nLength >= AR_BUFFER_SIZE) {
                 break;
             }
         }

@@ -140,7 +140,7 @@ public class Fourier extends Common {
         if (p_nIndex >= p_nSamples) {
             return 0.0;
         } else if (p_nIndex <= p_nSamples / 2) {
-            return p_nBaseFreq * p_nIndex / p_nSamples;
+            return (long) p_nBaseFreq * p_nIndex / p_nSamples;
         }
         return -(double) (p_nSamples - p_nIndex) / (double) p_nSamples * p_nBaseFreq;
     }

@@ -37,7 +37,7 @@ public class RecordAudio extends AsyncTask<Void, short[], Void> {
 	
 	int blockSize = AUDIO_BUFFER_SAMPLEREAD_SIZE;
 	
-	public boolean started = false;
+	public volatile boolean started = false;
 
 	public RecordAudio(Activity activity) {
 		this.activity = activity;
@@ -67,6 +67,7 @@ public class RecordAudio extends AsyncTask<Void, short[], Void> {
 					AUDIO_BUFFER_BYTESIZE);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		final short data[] = new short[AUDIO_BUFFER_SAMPLEREAD_SIZE];
@@ -77,10 +78,15 @@ public class RecordAudio extends AsyncTask<Void, short[], Void> {
 			started = true;
 		} catch (IllegalStateException e) {
 			Log.e("Recording failed", e.toString());
+			audioRecord.release();
 		}
 
 		while (started) {
 			int bufferReadResult = audioRecord.read(data, 0, blockSize);
+			// stopRecording may release the recorder after the loop's check, and the read then fails.
+			if (bufferReadResult < 0) {
+				break;
+			}
 			// Appends the new samples at the decoder's fill position, and m_nSize must then grow
 			// by the same count.
 			System.arraycopy(data, 0, m_doa.m_lpBuf, m_doa.m_nSize, bufferReadResult);
@@ -102,18 +108,18 @@ public class RecordAudio extends AsyncTask<Void, short[], Void> {
 				break;
 			}
 			if (isCancelled() == false && m_bRunning) {
-				// The next read refills this same array, so a listener that keeps the samples must
-				// copy them.
-				publishProgress(data);
+				// The next read refills data, so the listener gets its own copy of this block.
+				publishProgress(data.clone());
 			}
 		}
 
-		// Only a cancelled task stops the recorder here, because stopRecording has already stopped
-		// it otherwise.
+		// Only a cancelled task stops and releases the recorder here, because stopRecording has
+		// already done so otherwise.
 		if (isCancelled()) {
 			try {
 				Log.e("Recording ", "Stop");
 				audioRecord.stop();
+				audioRecord.release();
 				started = false;
 			} catch (IllegalStateException e) {
 				Log.e("Stop failed", e.toString());

@@ -125,6 +125,8 @@ public class OpenMessageTest {
         assertEquals(ListMessageActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, rows());
+        // the stored serial number still names the deleted row
+        assertTrue(Robolectric.buildActivity(SendMessage.class).setup().get().isFinishing());
         assertEquals("older", text(open(0), R.id.editSendMsg));
     }
 

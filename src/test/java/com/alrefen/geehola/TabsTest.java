@@ -80,14 +80,12 @@ public class TabsTest {
         }
         ShadowLooper.idleMainLooper(); // lays out the list and draws the silence so far first
         Microphone.hear(tone);
+        Screens.sleep(1000); // the recorder reads the tone, then silence, before any block is drawn
+        ShadowLooper.idleMainLooper();
         ShadowCanvas wave = shadowOf(list.get().canvas);
         boolean drawn = false;
-        for (int i = 0; i < 300 && !drawn; i++) {
-            Screens.sleep(10);
-            ShadowLooper.idleMainLooper();
-            for (int line = 0; line < wave.getLinePaintHistoryCount() && !drawn; line++) {
-                drawn = Math.abs(wave.getDrawnLine(line).stopY - 29) > 20;
-            }
+        for (int line = 0; line < wave.getLinePaintHistoryCount() && !drawn; line++) {
+            drawn = Math.abs(wave.getDrawnLine(line).stopY - 29) > 20;
         }
         assertTrue(drawn);
 
@@ -161,8 +159,10 @@ public class TabsTest {
             assertTrue(at[1] + tabBar.getHeight() <= tab.get().getWindow().getDecorView().getHeight());
             Screens.idleUntil(loaded + 29000);
             assertEquals(1, ads.getChildCount());
+            View failed = ads.getChildAt(0);
             Screens.idleUntil(loaded + 30000 + 1000);
-            assertEquals(2, ads.getChildCount());
+            assertEquals(1, ads.getChildCount());
+            assertTrue(ads.getChildAt(0) instanceof AdView && ads.getChildAt(0) != failed);
             Screens.leave(tab);
         }
     }

@@ -10,7 +10,10 @@ import org.junit.Test;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** Job 13: the codec's frames, their types, their check digits and the Reed-Solomon blocks. */
+/**
+ * Job 13: the codec's frames, their types, their check digits and the Reed-Solomon blocks; the
+ * tone decoder's buffer and the FFT's bin frequencies.
+ */
 public class AudioDataTest {
 
     private static byte[] frame(String text, boolean fec, boolean tag) {
@@ -89,5 +92,28 @@ public class AudioDataTest {
             wrong[i] = ' ';
             assertFalse(heard(wrong).Decode());
         }
+    }
+
+    @Test
+    public void aToneRunLongerThanTheDecodersTextBufferIsDroppedWithoutOverflowing() {
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            digits.append("0123456789ABCDEF");
+        }
+        short[] tones = new DataOverAudio().MakeAudioBuffer(digits.toString().getBytes(), digits.length(), new int[1]);
+        DataOverAudio doa = new DataOverAudio();
+        doa.m_nSize = tones.length / 4;
+        for (int i = 0; i < doa.m_nSize; i++) {
+            doa.m_lpBuf[i] = tones[4 * i]; // 44100 Hz down to 11025 Hz
+        }
+        assertFalse(doa.Listener());
+        assertFalse(doa.Listener());
+        assertEquals(0, doa.m_nLength);
+    }
+
+    @Test
+    public void binFrequenciesStayRightForLongTransforms() {
+        assertEquals(1937.0, Fourier.Index_to_frequency(11025, 1024, 180), 0);
+        assertEquals(22050.0, Fourier.Index_to_frequency(44100, 131072, 65536), 0);
     }
 }
