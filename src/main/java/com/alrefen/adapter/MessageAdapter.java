@@ -24,13 +24,13 @@ public class MessageAdapter extends BaseAdapter{
 
 	private ArrayList<MyMessage> data = new ArrayList<MyMessage>();
 
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private Context context; 
     boolean is_favourite= false;
     
     public MessageAdapter(Context context)
     {
-    	 infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    	 inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	 this.context=context;
     }
     
@@ -67,10 +67,10 @@ public class MessageAdapter extends BaseAdapter{
         // A row is inflated and its child views cached in a ViewHolder tag only once; recycled
         // rows reuse that tag.
         if (convertView == null) {
-      convertView = infalter.inflate(R.layout.listview_item_row, null);
+      convertView = inflater.inflate(R.layout.listview_item_row, null);
            holder = new ViewHolder();
            holder.imgView = (ImageView) convertView.findViewById(R.id.imgIcon);
-           holder.txtMSgview = (TextView) convertView.findViewById(R.id.txtTitle);
+           holder.txtMsgview = (TextView) convertView.findViewById(R.id.txtTitle);
            holder.txtMemoview = (TextView) convertView.findViewById(R.id.txtMemo);
            holder.txtTimeview = (TextView) convertView.findViewById(R.id.txtTimestamp);
            holder.btnView = (ImageView) convertView.findViewById(R.id.imgArrow);
@@ -91,7 +91,7 @@ public class MessageAdapter extends BaseAdapter{
    			  msg=String.format("<a href='%s'>%s</a>", msg,msg);
    		  }  
    		
-            holder.txtMSgview.setText(Html.fromHtml(msg));
+            holder.txtMsgview.setText(Html.fromHtml(msg));
             holder.txtTimeview.setText(data.get(position).timedata);
             holder.txtMemoview.setText(data.get(position).memodata);
             // Both branches set visibility, because a recycled row may still carry the previous
@@ -102,7 +102,7 @@ public class MessageAdapter extends BaseAdapter{
             	holder.imgFavouriteView.setVisibility(View.INVISIBLE);	
             }
            
-            holder.txtMSgview.setOnClickListener(new View.OnClickListener() {
+            holder.txtMsgview.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					TextView tv = (TextView) view;
@@ -131,7 +131,7 @@ public class MessageAdapter extends BaseAdapter{
      
     public class ViewHolder {
         ImageView imgView,btnView;
-        TextView txtMSgview,txtTimeview,txtMemoview;
+        TextView txtMsgview,txtTimeview,txtMemoview;
         ImageView imgFavouriteView;
         
     }

@@ -20,11 +20,11 @@ public class MoreAdapter extends BaseAdapter{
 
 	private ArrayList<MyMore> data = new ArrayList<MyMore>();
 
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
 
     public MoreAdapter(Context context)
     {
-    	 infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    	 inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MoreAdapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         if (convertView == null) {
-           convertView = infalter.inflate(R.layout.listview_item_more, null);
+           convertView = inflater.inflate(R.layout.listview_item_more, null);
            holder = new ViewHolder();
            holder.imgView = (ImageView) convertView.findViewById(R.id.imgIcon);
            holder.txtTitleview = (TextView) convertView.findViewById(R.id.txtTitle);

@@ -125,8 +125,8 @@ public class DataBase {
 		return (sqLiteDb.update(DATABASE_TABLE, cv, where, null)) > 0;
 	}
 
-	public synchronized boolean delete(String DATABASE_TABLE, String whereCause) {
-		return sqLiteDb.delete(DATABASE_TABLE, whereCause, null) > 0;
+	public synchronized boolean delete(String DATABASE_TABLE, String whereClause) {
+		return sqLiteDb.delete(DATABASE_TABLE, whereClause, null) > 0;
 	}
 
 	public synchronized Cursor fetch(String DATABASE_TABLE, String where) throws SQLException {

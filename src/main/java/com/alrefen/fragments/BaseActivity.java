@@ -49,7 +49,7 @@ public class BaseActivity extends Activity implements AdListener{
 		return this;
 	}
 
-	private Runnable rorateAd = new Runnable() {
+	private Runnable rotateAdTask = new Runnable() {
 		@Override
 		public void run() {
 			rotateAd();
@@ -74,7 +74,7 @@ public class BaseActivity extends Activity implements AdListener{
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			handler.removeCallbacks(rorateAd);
+			handler.removeCallbacks(rotateAdTask);
 			adView.destroy();
 		}
 		super.onDestroy();
@@ -88,7 +88,7 @@ public class BaseActivity extends Activity implements AdListener{
 	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 		// Failed loads retry after 30 s. The same runnable is used as for the 25 s refresh, so
 		// onDestroy cancels either one.
-		handler.postDelayed(rorateAd, 30000);
+		handler.postDelayed(rotateAdTask, 30000);
 		
 		
 	}
@@ -105,7 +105,7 @@ public class BaseActivity extends Activity implements AdListener{
 
 	@Override
 	public void onReceiveAd(Ad ad) {
-		handler.postDelayed(rorateAd, 25000);
+		handler.postDelayed(rotateAdTask, 25000);
 		
 	}
 	DataOverAudio m_doa = new DataOverAudio();

@@ -167,21 +167,21 @@ public class FavouriteActivity extends BaseActivity implements
 		}
 		if (cur != null && cur.moveToFirst()) {
 			do {
-				MyMessage queue = new MyMessage();
-				queue.messagedata = cur.getString(cur
+				MyMessage message = new MyMessage();
+				message.messagedata = cur.getString(cur
 						.getColumnIndex("message"));
-				queue.memodata = cur.getString(cur
+				message.memodata = cur.getString(cur
 						.getColumnIndex("message_memo"));
-				queue.timedata = cur.getString(cur
+				message.timedata = cur.getString(cur
 						.getColumnIndex("timestamp"));
-				queue.msg_srno = cur.getString(cur
+				message.msg_srno = cur.getString(cur
 						.getColumnIndex(DataBaseField.SR_NO));
-				queue.favourite = cur.getInt(cur
+				message.favourite = cur.getInt(cur
 						.getColumnIndex("isfavourite"));
 
 				// only favourite messages are listed
-				if (queue.favourite == 1)
-					data.add(queue);
+				if (message.favourite == 1)
+					data.add(message);
 
 			} while (cur.moveToNext());
 		}

@@ -166,19 +166,19 @@ public class ListMessageActivity extends BaseActivity implements
 		}
 		if (cur != null && cur.moveToFirst()) {
 			do {
-				MyMessage queue = new MyMessage();
-				queue.messagedata = cur.getString(cur
+				MyMessage message = new MyMessage();
+				message.messagedata = cur.getString(cur
 						.getColumnIndex("message"));
-				queue.memodata = cur.getString(cur
+				message.memodata = cur.getString(cur
 						.getColumnIndex("message_memo"));
-				queue.timedata = cur.getString(cur
+				message.timedata = cur.getString(cur
 						.getColumnIndex("timestamp"));
-				queue.msg_srno = cur.getString(cur
+				message.msg_srno = cur.getString(cur
 						.getColumnIndex(DataBaseField.SR_NO));
-				queue.favourite = cur.getInt(cur
+				message.favourite = cur.getInt(cur
 						.getColumnIndex("isfavourite"));
-				Log.e("Favourite", Integer.toString(queue.favourite));
-				data.add(queue);
+				Log.e("Favourite", Integer.toString(message.favourite));
+				data.add(message);
 			} while (cur.moveToNext());
 		}
 		listView = (ListView) findViewById(R.id.mainlist);

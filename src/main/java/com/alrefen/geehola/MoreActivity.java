@@ -79,12 +79,12 @@ public class MoreActivity extends BaseActivity implements RecordAudioListener {
 		Utils.setPref(getApplicationContext(), "button_click", getString(R.string.more));
 		
 		for (int i = 0; i < values.length; ++i) {
-			MyMore queue = new MyMore();
-			queue.imageid = valuesid[i];
-			queue.imagemessage = values[i];
-			Log.e("ImageMessage", queue.imagemessage);
-			Log.e("ImageId", Integer.toString(queue.imageid));
-			data.add(queue);
+			MyMore item = new MyMore();
+			item.imageid = valuesid[i];
+			item.imagemessage = values[i];
+			Log.e("ImageMessage", item.imagemessage);
+			Log.e("ImageId", Integer.toString(item.imageid));
+			data.add(item);
 		}
 		
 		listView = (ListView)findViewById(R.id.mainlist);

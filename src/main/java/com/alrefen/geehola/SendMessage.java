@@ -33,7 +33,7 @@ import com.alrefen.sdk.PlayAudio;
 public class SendMessage extends Activity {
 
 	EditText edtSendMsg;
-	EditText edtSendtMemo;
+	EditText edtSendMemo;
 	LinearLayout layoutDelete;
 	LinearLayout laycharcount;
 	Geehola gv = (Geehola) getApplication();
@@ -41,7 +41,7 @@ public class SendMessage extends Activity {
 	LinearLayout layoutMessage, layoutFavourite, layoutMore;
 	DataBase db = new DataBase(this);
 
-	MyMessage queue;
+	MyMessage message;
 	public  static int seconds = 0;
 	TextView txtcount;
 	ImageButton btnsetFavourite;
@@ -62,7 +62,7 @@ public class SendMessage extends Activity {
 		setContentView(R.layout.splash_send);
 
 		edtSendMsg = (EditText) findViewById(R.id.editSendMsg);
-		edtSendtMemo = (EditText) findViewById(R.id.editSendMemo);
+		edtSendMemo = (EditText) findViewById(R.id.editSendMemo);
 
 		btnsetFavourite = (ImageButton) findViewById(R.id.btntitlefavourite);
 		 layoutDelete = (LinearLayout) findViewById(R.id.btnclickdelete);
@@ -110,24 +110,24 @@ public class SendMessage extends Activity {
 			Log.e("Database Total Msg",
 					Integer.toString(cur.getCount() + 1));
 
-			// Every matching row overwrites queue, so the fields shown below come from the last
+			// Every matching row overwrites message, so the fields shown below come from the last
 			// row read. isFavourite is only ever set to true here, never cleared.
 			if (cur.moveToFirst()) {
 				do {
 					try {
-						queue = new MyMessage();
-						queue.messagedata = cur.getString(cur
+						message = new MyMessage();
+						message.messagedata = cur.getString(cur
 								.getColumnIndex("message"));
-						queue.memodata = cur.getString(cur
+						message.memodata = cur.getString(cur
 								.getColumnIndex("message_memo"));
-						queue.timedata = cur.getString(cur
+						message.timedata = cur.getString(cur
 								.getColumnIndex("timestamp"));
-						queue.msg_srno = cur.getString(cur
+						message.msg_srno = cur.getString(cur
 								.getColumnIndex(DataBaseField.SR_NO));
-						queue.favourite = cur.getInt(cur
+						message.favourite = cur.getInt(cur
 								.getColumnIndex("isfavourite"));
 
-						if (queue.favourite == 1) {
+						if (message.favourite == 1) {
 							isFavourite = true;
 							btnsetFavourite
 									.setBackgroundResource(R.drawable.btn_setfavorite_on);
@@ -142,26 +142,26 @@ public class SendMessage extends Activity {
 		}
 		db.close();
 		// No row matches the stored serial number, so there is no message to show.
-		if (queue == null) {
+		if (message == null) {
 			finish();
 			return;
 		}
-		TempMsg = queue.messagedata;
-		TempMemo = queue.memodata;
-		edtSendMsg.setText(queue.messagedata);
-		edtSendtMemo.setText(queue.memodata);
+		TempMsg = message.messagedata;
+		TempMemo = message.memodata;
+		edtSendMsg.setText(message.messagedata);
+		edtSendMemo.setText(message.memodata);
 		// The counter shows 50 minus the message length, so a 12-character message shows 38.
 		// afterTextChanged applies the same rule while typing.
-		txtcount.setText(Integer.toString(50 - queue.messagedata.length()));
+		txtcount.setText(Integer.toString(50 - message.messagedata.length()));
 		// The screen opens read-only. The counter is hidden and both fields refuse focus until one
 		// of them is tapped.
 		laycharcount.setVisibility(View.INVISIBLE);
 
 		/* FOCUS's OF EDITTEXT */
 
-		edtSendtMemo.setFocusable(false);
-		edtSendtMemo.setClickable(false);
-		edtSendtMemo.setFocusableInTouchMode(false);
+		edtSendMemo.setFocusable(false);
+		edtSendMemo.setClickable(false);
+		edtSendMemo.setFocusableInTouchMode(false);
 
 		edtSendMsg.setFocusable(false);
 		edtSendMsg.setClickable(false);
@@ -214,9 +214,9 @@ public class SendMessage extends Activity {
 					edtSendMsg.setClickable(true);
 					edtSendMsg.setFocusableInTouchMode(true);
 
-					edtSendtMemo.setFocusable(true);
-					edtSendtMemo.setClickable(true);
-					edtSendtMemo.setFocusableInTouchMode(true);
+					edtSendMemo.setFocusable(true);
+					edtSendMemo.setClickable(true);
+					edtSendMemo.setFocusableInTouchMode(true);
 
 					laycharcount.setVisibility(View.VISIBLE);
 					btnSendMsg.setText("Save");
@@ -227,7 +227,7 @@ public class SendMessage extends Activity {
 			}
 		});
 
-		edtSendtMemo.setOnClickListener(new View.OnClickListener() {
+		edtSendMemo.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -238,15 +238,15 @@ public class SendMessage extends Activity {
 					edtSendMsg.setClickable(true);
 					edtSendMsg.setFocusableInTouchMode(true);
 
-					edtSendtMemo.setFocusable(true);
-					edtSendtMemo.setClickable(true);
-					edtSendtMemo.setFocusableInTouchMode(true);
+					edtSendMemo.setFocusable(true);
+					edtSendMemo.setClickable(true);
+					edtSendMemo.setFocusableInTouchMode(true);
 
 					laycharcount.setVisibility(View.VISIBLE);
 					btnSendMsg.setText("Save");
 					isSave = true;
 					isEdit = true;
-					edtSendtMemo.requestFocus();
+					edtSendMemo.requestFocus();
 				}
 			}
 		});
@@ -343,7 +343,7 @@ public class SendMessage extends Activity {
 					// This thread repeats the encoding above on the same text. It must make the
 					// same tag and FEC choices, or the duration handed to ImageTransfer stops
 					// matching the length actually played.
-					Thread thread1 = new Thread() {
+					Thread playThread = new Thread() {
 
 						@Override
 						public void run() {
@@ -404,7 +404,7 @@ public class SendMessage extends Activity {
 					};
 					// Playback starts in the background right after ImageTransfer is launched, so
 					// the two run side by side.
-					thread1.start();
+					playThread.start();
 					
 				}
 				 else {
@@ -511,9 +511,9 @@ public class SendMessage extends Activity {
 	 */
 	public void SaveMessage() {
 
-		AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(this);
-		alertDialogBuilder1.setTitle(getString(R.string.messages));
-		alertDialogBuilder1.setMessage(getString(R.string.save))
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+		alertDialogBuilder.setTitle(getString(R.string.messages));
+		alertDialogBuilder.setMessage(getString(R.string.save))
 
 		.setCancelable(false)
 				.setPositiveButton(getString(R.string.yes),
@@ -533,9 +533,9 @@ public class SendMessage extends Activity {
 						edtSendMsg.setClickable(false);
 						edtSendMsg.setFocusableInTouchMode(false);
 
-						edtSendtMemo.setFocusable(false);
-						edtSendtMemo.setClickable(false);
-						edtSendtMemo.setFocusableInTouchMode(false);
+						edtSendMemo.setFocusable(false);
+						edtSendMemo.setClickable(false);
+						edtSendMemo.setFocusableInTouchMode(false);
 						laycharcount.setVisibility(View.INVISIBLE);
 
 						btnEditMsg.setBackgroundResource(R.drawable.btn_edit_off);
@@ -546,8 +546,8 @@ public class SendMessage extends Activity {
 					}
 				});
 
-		AlertDialog alertDialog1 = alertDialogBuilder1.create();
-		alertDialog1.show();
+		AlertDialog alertDialog = alertDialogBuilder.create();
+		alertDialog.show();
 
 	}
 
@@ -558,7 +558,7 @@ public class SendMessage extends Activity {
 	public void SaveChange() {
 
 		String CrtMsg = edtSendMsg.getText().toString();
-		String CrtMemo = edtSendtMemo.getText().toString();
+		String CrtMemo = edtSendMemo.getText().toString();
 		String datafavourite = Utils.getPref(getApplicationContext(),
 				"message_delete", "");
 		db.open();
@@ -571,7 +571,7 @@ public class SendMessage extends Activity {
 		if (dataupdate) {
 			edtSendMsg.setFocusable(false);
 
-			edtSendtMemo.setFocusable(false);
+			edtSendMemo.setFocusable(false);
 			laycharcount.setVisibility(View.INVISIBLE);
 			btnSendMsg.setText("Send");
 			isSave = false;

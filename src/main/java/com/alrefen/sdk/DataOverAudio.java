@@ -166,7 +166,7 @@ public class DataOverAudio extends Common {
                 if (bLocation == false) {
                     // Records the first window in which the third tone shows up among the peaks,
                     // even before it is the strongest. That position becomes the lock point.
-                    if (FindFrequent(lpFreqBuffer, nSize[0], m_fqTable[AR_SIGNAL_START3])) {
+                    if (FindFrequency(lpFreqBuffer, nSize[0], m_fqTable[AR_SIGNAL_START3])) {
                         bLocation = true;
                         iStart = m_iPos;
                     }
@@ -449,7 +449,7 @@ public class DataOverAudio extends Common {
     /**
      * True if any of the first nSize entries lies strictly within 75 Hz of nFreq.
      */
-    private boolean FindFrequent(int[] lpFreqBuffer, int nSize, int nFreq) {
+    private boolean FindFrequency(int[] lpFreqBuffer, int nSize, int nFreq) {
         for (int i = 0; i < nSize; i++) {
             int iFreq = (lpFreqBuffer[i]);
             if (Math.abs(nFreq - iFreq) < AR_FREQ_DIFF) {
