@@ -130,16 +130,14 @@ public class DataBase {
 	}
 
 	public synchronized Cursor fetch(String DATABASE_TABLE, String where) throws SQLException {
-		Cursor ret = sqLiteDb.query(DATABASE_TABLE, null, where, null, null,
+		return sqLiteDb.query(DATABASE_TABLE, null, where, null, null,
 				null, null);
-		return ret;
 	}
 
 	public synchronized Cursor fetch(String DATABASE_TABLE, String where,
 			String orderby) throws SQLException {
-		Cursor ret = sqLiteDb.query(DATABASE_TABLE, null, where, null, null,
+		return sqLiteDb.query(DATABASE_TABLE, null, where, null, null,
 				null, orderby);
-		return ret;
 	}
 
 	public synchronized Cursor fetchAll(String DATABASE_TABLE) {

@@ -118,9 +118,8 @@ public class CreateMessageActivity extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				int Count = s.length();
 				// Same 50 minus length count as on entry: 12 characters shows "38".
-				txtcount.setText(Integer.toString(50 - Count));
+				txtcount.setText(Integer.toString(50 - s.length()));
 			}
 		});
 

@@ -208,7 +208,7 @@ public class FavouriteActivity extends BaseActivity implements
 		// in front has one. onPause stops it and clears the reference.
 		gv.myRecorder = new RecordAudio(this);
 		gv.myRecorder.execute();
-		gv.myRecorder.addRecordAudioListener((RecordAudioListener) this);
+		gv.myRecorder.addRecordAudioListener(this);
 	}
 
 	protected void onPause() {

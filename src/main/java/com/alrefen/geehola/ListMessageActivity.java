@@ -201,7 +201,7 @@ public class ListMessageActivity extends BaseActivity implements
 		// screen left. onPause stops it and clears the reference.
 		gv.myRecorder = new RecordAudio(this);
 		gv.myRecorder.execute();
-		gv.myRecorder.addRecordAudioListener((RecordAudioListener) this);
+		gv.myRecorder.addRecordAudioListener(this);
 	}
 
 	protected void onPause() {

@@ -60,7 +60,7 @@ public class MoreActivity extends BaseActivity implements RecordAudioListener {
 		imageView = (ImageView)this.findViewById(R.id.imageView1);
         // A 512x60 ARGB_8888 buffer takes 512 * 60 * 4 = 122,880 bytes. recordPart draws onto it
         // through canvas.
-        bitmap = Bitmap.createBitmap((int) 512, 60, Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(512, 60, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
 		paint = new Paint();
 		paint.setColor(Color.RED);

@@ -194,8 +194,7 @@ public class SendMessage extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				int Count = s.length();
-				txtcount.setText(Integer.toString(50 - Count));
+				txtcount.setText(Integer.toString(50 - s.length()));
 			}
 		});
 

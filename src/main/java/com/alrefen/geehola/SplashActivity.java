@@ -54,10 +54,10 @@ public class SplashActivity extends Activity {
 		// Both branches wait the same 1500 ms, so connectivity does not change what happens here.
 		if (Utils.isInternetConnected(getContext())) {
 
-			 	startApplication((long) 1500);
+			 	startApplication(1500);
 
 		} else {
-			startApplication((long) 1500);
+			startApplication(1500);
 
 		}
 

@@ -395,8 +395,7 @@ public class DataOverAudio extends Common {
         int mAmp = 0;
         int mFreq = 0;
 
-        nSize[0] = 0;
-        nSize[0] = (CONST_TABLE_SIZE);
+        nSize[0] = CONST_TABLE_SIZE;
 
         int bottom_range = AR_FREQ_FILTER_START;
         int top_range = AR_FREQ_FILTER_END;
@@ -515,7 +514,6 @@ public class DataOverAudio extends Common {
 					System.arraycopy(m_lpBuf, 512000, m_lpTmp, 0, 512000);
 					m_iPos -= (512000);
 					m_nSize -= (512000);
-					m_lpBuf=null;
 					m_lpBuf = m_lpTmp;
 
 				}
@@ -573,16 +571,16 @@ public class DataOverAudio extends Common {
         int freq;
 
         int[] dwPos = new int[1];
-        short pSignalBuffer[] = (new short[(int) dwLength]);
+        short pSignalBuffer[] = new short[dwLength];
 
         // adding start signal
         freq = m_fqTable[AR_SIGNAL_START1];
         AddWaveBuffer(pSignalBuffer, freq, CONST_SAMPLE_DELAY, dwPos);
 
-        freq = (int) (m_fqTable[AR_SIGNAL_START2]);
+        freq = m_fqTable[AR_SIGNAL_START2];
         AddWaveBuffer(pSignalBuffer, freq, CONST_SAMPLE_DELAY, dwPos);
 
-        freq = (int) (m_fqTable[AR_SIGNAL_START3]);
+        freq = m_fqTable[AR_SIGNAL_START3];
         AddWaveBuffer(pSignalBuffer, freq, CONST_SAMPLE_DELAY, dwPos);
 
         // adding data
@@ -600,7 +598,7 @@ public class DataOverAudio extends Common {
             }
 
             fqHZ = m_fqTable[ch];
-            AddWaveBuffer(pSignalBuffer, fqHZ, (int) CONST_SAMPLE_DELAY, dwPos);
+            AddWaveBuffer(pSignalBuffer, fqHZ, CONST_SAMPLE_DELAY, dwPos);
         }
 
         // adding end sound
@@ -629,11 +627,11 @@ public class DataOverAudio extends Common {
             return false;
         }
         x = ((float) (freq * 2 * PI / SAMPLES_44KHZ));
-        count = (int) ((SAMPLES_44KHZ * delay / 1000));
+        count = SAMPLES_44KHZ * delay / 1000;
 
         for (cnt = 0; cnt < count; cnt++) {
             double hamming = (0.54 - 0.46 * Math.cos(2 * PI * cnt / (count - 1)));
-            chSample = (short) (int) (Math.sin((cnt) * (x)) * (amp) * (hamming));
+            chSample = (short) (Math.sin((cnt) * (x)) * (amp) * (hamming));
             pSignalBuffer[dwPos[0] + cnt] = chSample;
         }
         dwPos[0] += (count);

@@ -33,13 +33,13 @@ public class Fourier extends Common {
 
         for (i = 0; i < p_nSamples; i++) {
             j = ReverseBits(i, NumBits);
-            p_lpRealOut[(int) j] = p_lpRealIn[i];
-            p_lpImagOut[(int) j] = (p_lpImagIn == null) ? 0.0 : p_lpImagIn[i];
+            p_lpRealOut[j] = p_lpRealIn[i];
+            p_lpImagOut[j] = (p_lpImagIn == null) ? 0.0 : p_lpImagIn[i];
         }
 
         BlockEnd = 1;
         for (BlockSize = 2; BlockSize <= p_nSamples; BlockSize <<= 1) {
-            delta_angle = angle_numerator / (double) BlockSize;
+            delta_angle = angle_numerator / BlockSize;
             sm2 = Math.sin(-2 * delta_angle);
             sm1 = Math.sin(-delta_angle);
             cm2 = Math.cos(-2 * delta_angle);
@@ -81,7 +81,7 @@ public class Fourier extends Common {
 
         /**** Need to divide everything by p_nSamples if inverse: ****/
         if (p_bInverseTransform) {
-            double denom = (double) p_nSamples;
+            double denom = p_nSamples;
 
             for (i = 0; i < p_nSamples; i++) {
                 p_lpRealOut[i] /= denom;
