@@ -66,12 +66,12 @@ public class CreateMessageActivity extends Activity {
 			// Whenever the intent carries extras, it must carry a "Msg" string. The text is cut to
 			// 50 characters and the counter shows what is left: a 37-character message shows "13".
 			final int MaxLength = 50;
-			if (strMsg.length() > 50)
+			if (strMsg.length() > MaxLength)
 				strMsg = strMsg.substring(0, MaxLength);
 			Log.e("Detected New Msg", strMsg);
 			edtCrtMsg.setText(strMsg);
 			int Count = strMsg.length();
-			txtcount.setText(Integer.toString(50 - Count));
+			txtcount.setText(Integer.toString(MaxLength - Count));
 		}
 
 		// The tab chosen last, stored under "button_click", is highlighted. The empty default

@@ -317,14 +317,14 @@ public class SendMessage extends Activity {
 					 int nType = ad.CheckType(); 
 					 // Text starting with "in." is sent as a tag and never gets FEC. The first two
 					 // letters may be either case but the dot must be exact. Other text gets FEC
-					 // only when CheckType returns 1 or 3.
+					 // only when CheckType returns AD_TYPE_NUMBER or AD_TYPE_BYTE.
 					 if ( nCount >= 3 &&
 							 ( strUTF8[0] == 'i' || strUTF8[0] == 'I' ) &&
 							 ( strUTF8[1] == 'n' || strUTF8[1] == 'N' ) &&
 							 strUTF8[2] == '.' ) {
 						 ad.SetType(Common.AD_TYPE_TAG);
-					 } else if ( nType == 1 ||
-							 nType == 3 ) {
+					 } else if ( nType == Common.AD_TYPE_NUMBER ||
+							 nType == Common.AD_TYPE_BYTE ) {
 						 ad.EnableFEC();
 					 }
 					 ad.Encode();
@@ -360,8 +360,8 @@ public class SendMessage extends Activity {
 										 ( strUTF8[1] == 'n' || strUTF8[1] == 'N' ) &&
 										 strUTF8[2] == '.' ) {
 									 ad.SetType(Common.AD_TYPE_TAG);
-								 } else if ( nType == 1 ||
-										 nType == 3 ) {
+								 } else if ( nType == Common.AD_TYPE_NUMBER ||
+										 nType == Common.AD_TYPE_BYTE ) {
 									 ad.EnableFEC();
 								 }
 								 ad.Encode();

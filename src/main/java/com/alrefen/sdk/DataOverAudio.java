@@ -621,7 +621,7 @@ public class DataOverAudio extends Common {
         int count;
         int cnt;
         short chSample;
-        int amp = 32767;
+        int amp = Short.MAX_VALUE;
 
         if (pSignalBuffer == null) {
             return false;
